@@ -189,8 +189,8 @@ Serializable {
         this.peakRooms = ByteReader.readInt(buffer, offset);
         offset += 4;
         this.kicks = ByteReader.readInt(buffer, offset);
-        offset += 1;
-        this.startTime = new Date(ByteReader.readInt(buffer, offset));
+        offset += 4;
+        this.startTime = new Date(ByteReader.readLong(buffer, offset));
         return this.getRecordSize();
     }
 
