@@ -4,6 +4,7 @@ import com.metaforge.olg.GameInfo;
 import com.metaforge.olg.GameState;
 
 import java.rmi.Remote;
+import java.rmi.RemoteException;
 import java.util.List;
 
 /**
@@ -27,64 +28,64 @@ extends Remote {
     /**
      * Games can be looked up both by name and by numeric id.
      */
-    public GameState findGame(String gameName, String user);
+    public GameState findGame(String gameName, String user) throws RemoteException;
 
-    public GameState findGame(int gameId, String user);
+    public GameState findGame(int gameId, String user) throws RemoteException;
 
-    public int getGameCount();
+    public int getGameCount() throws RemoteException;
 
-    public int getPlayerCount();
+    public int getPlayerCount() throws RemoteException;
 
-    public List<GameInfo> listGames();
+    public List<GameInfo> listGames() throws RemoteException;
 
-    public List<GameInfo> listActiveGames();
+    public List<GameInfo> listActiveGames() throws RemoteException;
 
-    public List<Integer> listGameIds();
+    public List<Integer> listGameIds() throws RemoteException;
 
-    public GameStats getStats(int gameId);
+    public GameStats getStats(int gameId) throws RemoteException;
 
-    public boolean registerUser(String user, String password, String details);
+    public boolean registerUser(String user, String password, String details) throws RemoteException;
 
     /**
      * Administrative calls carry the caller's user name and password with each request.
      */
-    public boolean setServerOption(boolean value, String user, String password);
+    public boolean setServerOption(boolean value, String user, String password) throws RemoteException;
 
-    public boolean setServerFlag(boolean value, String user, String password);
+    public boolean setServerFlag(boolean value, String user, String password) throws RemoteException;
 
-    public boolean setServerLock(boolean locked, String user, String password);
+    public boolean setServerLock(boolean locked, String user, String password) throws RemoteException;
 
-    public boolean sendMessage(String message, boolean broadcast, String user, String password);
+    public boolean sendMessage(String message, boolean broadcast, String user, String password) throws RemoteException;
 
-    public boolean sendAdminMessage(String message, boolean broadcast, String user, String password);
+    public boolean sendAdminMessage(String message, boolean broadcast, String user, String password) throws RemoteException;
 
-    public boolean changePassword(String user, String password);
+    public boolean changePassword(String user, String password) throws RemoteException;
 
-    public boolean kickPlayer(String player, String reason);
+    public boolean kickPlayer(String player, String reason) throws RemoteException;
 
-    public boolean banPlayer(String player, String reason);
+    public boolean banPlayer(String player, String reason) throws RemoteException;
 
-    public String getPlayerInfo(String player);
+    public String getPlayerInfo(String player) throws RemoteException;
 
-    public String getPlayerName(String player);
+    public String getPlayerName(String player) throws RemoteException;
 
-    public boolean isPlayerOnline(String player);
+    public boolean isPlayerOnline(String player) throws RemoteException;
 
-    public boolean startGame(String gameName, int gameType, String user, String password);
+    public boolean startGame(String gameName, int gameType, String user, String password) throws RemoteException;
 
-    public boolean joinGame(String gameName, String user, String password);
+    public boolean joinGame(String gameName, String user, String password) throws RemoteException;
 
-    public boolean leaveGame(String gameName, String user, String password);
+    public boolean leaveGame(String gameName, String user, String password) throws RemoteException;
 
-    public void shutdown();
+    public void shutdown() throws RemoteException;
 
-    public boolean recordResult(int gameId, String winner, String loser);
+    public boolean recordResult(int gameId, String winner, String loser) throws RemoteException;
 
-    public GameReport getGameReport(String gameName);
+    public GameReport getGameReport(String gameName) throws RemoteException;
 
-    public GameReport getGameReport(int gameId);
+    public GameReport getGameReport(int gameId) throws RemoteException;
 
-    public void reloadConfig();
+    public void reloadConfig() throws RemoteException;
 
-    public void saveState();
+    public void saveState() throws RemoteException;
 }
