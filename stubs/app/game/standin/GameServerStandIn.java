@@ -25,7 +25,7 @@ implements GameServerRemote {
     private final Map<String, Game> games = new LinkedHashMap<>();
     private int nextId = 1;
 
-    private record Game(String name, int id, GameStats stats) {
+    private record Game(int id, GameStats stats) {
     }
 
     public GameServerStandIn() throws RemoteException {
@@ -43,7 +43,7 @@ implements GameServerRemote {
         if (gameName == null || this.games.containsKey(gameName)) {
             return false;
         }
-        this.games.put(gameName, new Game(gameName, this.nextId++, new GameStats()));
+        this.games.put(gameName, new Game(this.nextId++, new GameStats()));
         return true;
     }
 
@@ -72,7 +72,7 @@ implements GameServerRemote {
     }
 
     public synchronized List<Integer> listGameIds() {
-        return new ArrayList<>(this.games.values().stream().map(Game::id).toList());
+        return this.games.values().stream().map(Game::id).toList();
     }
 
     public GameState findGame(String gameName, String user) {
