@@ -31,17 +31,15 @@ public class SecurityRuleStore {
         byte maxConnections = 4;
         Connection connection = this.pool.getConnection();
         if (connection != null) {
-            try {
-                // The limit is kept in the action column of the row whose addr is the property
-                // name.
-                PreparedStatement st = connection.prepareStatement(selectActionByAddrSql);
+            // The limit is kept in the action column of the row whose addr is the property
+            // name.
+            try (PreparedStatement st = connection.prepareStatement(selectActionByAddrSql)) {
                 st.setString(1, AccessRule.PROP_MCM);
                 ResultSet rs = st.executeQuery();
                 if (rs.next()) {
                     maxConnections = rs.getByte("action");
                 }
                 rs.close();
-                st.close();
             }
             finally {
                 this.pool.releaseConnection(connection);
@@ -56,8 +54,7 @@ public class SecurityRuleStore {
         int res = -1;
         Connection connection = this.pool.getConnection();
         if (connection != null) {
-            try {
-                PreparedStatement st = connection.prepareStatement(deleteEntrySql);
+            try (PreparedStatement st = connection.prepareStatement(deleteEntrySql)) {
                 int n = 1;
                 // Stored as the ordinal, so reordering SecurityAction changes the meaning of
                 // existing rows.
@@ -69,7 +66,6 @@ public class SecurityRuleStore {
                     st.setNull(n++, 12);
                 }
                 res = st.executeUpdate();
-                st.close();
             }
             finally {
                 this.pool.releaseConnection(connection);
@@ -88,8 +84,7 @@ public class SecurityRuleStore {
         int res = -1;
         Connection connection = this.pool.getConnection();
         if (connection != null) {
-            try {
-                PreparedStatement st = connection.prepareStatement(insertEntrySql);
+            try (PreparedStatement st = connection.prepareStatement(insertEntrySql)) {
                 int n = 1;
                 st.setByte(n++, (byte)action.ordinal());
                 if (!StringUtil.isEmpty(addr)) {
@@ -104,7 +99,6 @@ public class SecurityRuleStore {
                     st.setNull(n++, 12);
                 }
                 res = st.executeUpdate();
-                st.close();
             }
             finally {
                 this.pool.releaseConnection(connection);
@@ -140,8 +134,7 @@ public class SecurityRuleStore {
     public Set<AccessRule> getEntries(SecurityAction action, Set<AccessRule> entries) {
         Connection connection = this.pool.getConnection();
         if (connection != null) {
-            try {
-                PreparedStatement st = connection.prepareStatement(selectByActionSql);
+            try (PreparedStatement st = connection.prepareStatement(selectByActionSql)) {
                 st.setByte(1, (byte)action.ordinal());
                 ResultSet rs = st.executeQuery();
                 // Rows are added to the given set. A null set is created only once a row appears,

@@ -2,6 +2,9 @@ package app.game;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +42,36 @@ class SecurityRuleStoreTest {
         assertEquals(1, store.removeEntry(SecurityAction.DENY_IP, "10.0.0.9"));
         assertEquals(0, store.removeEntry(new AccessRule(SecurityAction.GRANT_IP, "10.0.0.9")));
         assertEquals(List.of("DENY_IP 10.0.0.1 spam"), describe(store.getEntries(SecurityAction.DENY_IP)));
+    }
+
+    @Test
+    void readingRulesClosesItsStatements() throws Exception {
+        store.addEntry(SecurityAction.DENY_IP, "10.0.0.1");
+        Connection real = TestDb.POOL.getConnection();
+        List<Statement> opened = new ArrayList<>();
+        Connection tracked = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+                    Object result = method.invoke(real, args);
+                    if (result instanceof Statement st) {
+                        opened.add(st);
+                    }
+                    return result;
+                });
+        ConnectionPool pool = new ConnectionPool(null, null, null) {
+            @Override
+            public Connection getConnection() {
+                return tracked;
+            }
+        };
+        try {
+            assertEquals(1, new SecurityRuleStore(pool).getAllEntries().size());
+        } finally {
+            TestDb.POOL.releaseConnection(real);
+        }
+        assertEquals(4, opened.size());
+        for (Statement st : opened) {
+            assertTrue(st.isClosed());
+        }
     }
 
     @Test
