@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -62,8 +63,8 @@ public class SecurityRuleStore {
                 if (!StringUtil.isEmpty(addr)) {
                     st.setString(n++, addr);
                 } else {
-                    // 12 is java.sql.Types.VARCHAR. Null or empty addresses are bound as SQL NULL.
-                    st.setNull(n++, 12);
+                    // Null or empty addresses are bound as SQL NULL.
+                    st.setNull(n++, Types.VARCHAR);
                 }
                 res = st.executeUpdate();
             }
@@ -90,13 +91,13 @@ public class SecurityRuleStore {
                 if (!StringUtil.isEmpty(addr)) {
                     st.setString(n++, addr);
                 } else {
-                    st.setNull(n++, 12);
+                    st.setNull(n++, Types.VARCHAR);
                 }
                 if (!StringUtil.isEmpty(comment)) {
                     st.setString(n++, comment);
                 } else {
                     // A null or empty comment is stored as SQL NULL.
-                    st.setNull(n++, 12);
+                    st.setNull(n++, Types.VARCHAR);
                 }
                 res = st.executeUpdate();
             }
