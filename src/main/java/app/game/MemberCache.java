@@ -40,7 +40,7 @@ implements MemberLookup {
         }
         this.lock = new ReentrantReadWriteLock();
         this.pool = connectionPool;
-        this.cache = new Hashtable();
+        this.cache = new Hashtable<>();
     }
 
     @Override

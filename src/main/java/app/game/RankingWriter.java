@@ -40,7 +40,7 @@ public abstract class RankingWriter {
         }
         try {
             // Copied so that sorting never changes, or fails on, the list the subclass returns.
-            List<RankedPlayer> rankings = new ArrayList<RankedPlayer>(this.loadRankings(connection));
+            List<RankedPlayer> rankings = new ArrayList<>(this.loadRankings(connection));
             // Highest elo comes first. List.sort is stable, so equal elo keeps load order but
             // still gets distinct positions.
             rankings.sort(Comparator.comparingDouble(RankedPlayer::getElo).reversed());
@@ -56,7 +56,7 @@ public abstract class RankingWriter {
         Date today = new Date(System.currentTimeMillis());
         // Removing today's rows first makes a rerun on the same day replace the snapshot instead
         // of duplicating it.
-        try (PreparedStatement delete = connection.prepareStatement("DELETE FROM " + this.getTableName() + " WHERE " + recordedAtColumn + " = ?");){
+        try (PreparedStatement delete = connection.prepareStatement("DELETE FROM " + this.getTableName() + " WHERE " + recordedAtColumn + " = ?")) {
             delete.setDate(1, today);
             delete.executeUpdate();
         }
@@ -64,7 +64,7 @@ public abstract class RankingWriter {
         if (rankings.isEmpty()) {
             return;
         }
-        try (PreparedStatement insert = connection.prepareStatement("INSERT INTO " + this.getTableName() + " (" + playerIdColumn + ", " + eloColumn + ", " + rankPositionColumn + ", " + recordedAtColumn + ") VALUES (?, ?, ?, ?)");){
+        try (PreparedStatement insert = connection.prepareStatement("INSERT INTO " + this.getTableName() + " (" + playerIdColumn + ", " + eloColumn + ", " + rankPositionColumn + ", " + recordedAtColumn + ") VALUES (?, ?, ?, ?)")) {
             int position = 0;
             for (RankedPlayer ranked : rankings) {
                 // Positions start at 1 for the top elo.

@@ -153,7 +153,7 @@ public class SecurityRuleStore {
     protected Set<AccessRule> readEntries(ResultSet rs, Set<AccessRule> entries) throws SQLException {
         while (rs.next()) {
             if (entries == null) {
-                entries = new TreeSet();
+                entries = new TreeSet<>();
             }
             byte action = rs.getByte("action");
             String addr = rs.getString("addr");
