@@ -56,8 +56,7 @@ Comparable {
             // Ties fall back to hashCode, so rules with equal address and action stay distinct in
             // a TreeSet unless their hash codes coincide.
             if (comparison == 0) {
-                Integer mine = this.hashCode();
-                comparison = mine.compareTo(e.hashCode());
+                comparison = Integer.compare(this.hashCode(), e.hashCode());
             }
         }
         return comparison;

@@ -15,7 +15,7 @@ public enum EntitlementStatus {
     /** A copy of all values, indexed by the ordinal stored in the status column. */
     public static EntitlementStatus[] copyValues() {
         // Returns a fresh array on each call.
-        return values().clone();
+        return values();
     }
 
     /** Looks a status up by its constant name. */

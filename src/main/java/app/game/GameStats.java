@@ -61,8 +61,7 @@ Serializable {
     public long getUptimeMillis() {
         Calendar now = Calendar.getInstance();
         // Throws NullPointerException if setStartTime was given null.
-        long uptime = now.getTimeInMillis() - this.startTime.getTime();
-        return uptime;
+        return now.getTimeInMillis() - this.startTime.getTime();
     }
 
     public void updatePeakPlayers(int playerCount) {

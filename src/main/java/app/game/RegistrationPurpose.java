@@ -8,6 +8,6 @@ public enum RegistrationPurpose {
 
     /** A copy of all values, indexed by the ordinal stored in the reg_purpose column. */
     public static RegistrationPurpose[] copyValues() {
-        return values().clone();
+        return values();
     }
 }

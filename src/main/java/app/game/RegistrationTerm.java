@@ -8,6 +8,6 @@ public enum RegistrationTerm {
 
     /** A copy of all values, indexed by the ordinal stored in the reg_term column. */
     public static RegistrationTerm[] copyValues() {
-        return values().clone();
+        return values();
     }
 }
