@@ -19,13 +19,13 @@ implements MemberInfo {
     }
 
     @Override
-    public void setName(String string) {
-        this.name = string;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override
-    public void setCountry(String string) {
+    public void setCountry(String country) {
         // Countries are stored lowercased in the default locale; null stays null.
-        this.country = string != null ? string.toLowerCase() : string;
+        this.country = country != null ? country.toLowerCase() : country;
     }
 }

@@ -10,7 +10,7 @@ extends Exception {
     public ServiceException() {
     }
 
-    public ServiceException(String string) {
-        super(string);
+    public ServiceException(String message) {
+        super(message);
     }
 }
