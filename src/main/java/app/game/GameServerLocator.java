@@ -10,16 +10,15 @@ public class GameServerLocator {
      * Once a stub has been found, it is returned for every later call whatever host is passed.
      */
     private static GameServerRemote gameServer = null;
-    private static final String defaultHost = "localhost";
 
     public static GameServerRemote getGameServer() throws NotBoundException, RemoteException {
-        return GameServerLocator.getGameServer(defaultHost);
+        return GameServerLocator.getGameServer(GameServerRemote.DEFAULT_HOST);
     }
 
     public static GameServerRemote getGameServer(String host) throws NotBoundException, RemoteException {
         if (gameServer == null) {
             try {
-                String url = "rmi://" + host + "/" + GameServerRemote.BINDING_NAME;
+                String url = GameServerRemote.RMI_HEADER + host + "/" + GameServerRemote.BINDING_NAME;
                 gameServer = (GameServerRemote)Naming.lookup(url);
             }
             catch (MalformedURLException e) {
